@@ -1,0 +1,291 @@
+package com.accenture.jifeng.oss;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.accenture.jifeng.BaseApplication;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Function:
+ * oss上传服务
+ */
+public class OssUtil{
+    private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private String accessKeyId = "YOUR_ACCESS_KEY_ID";
+    private String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
+    private OSSClient oss;
+    private String uploadBucket_image = "kfarmimage";
+    private String uploadBucket_video = "kfarmvideo";
+    private int uploadNum;
+    private int uploadSize;
+    private ArrayList<OssImgBean> image;
+
+    private ArrayList<OssVideoBean> video;
+    private ArrayList<OssBean> voice;
+    private String videoFirstImage = "";
+    private Handler mHandler;
+    private String voiceTime = "0";
+
+    public OssUtil() {
+        OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
+        conf.setSocketTimeout(15 * 1000); // socket超时15秒
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        oss = new OSSClient(BaseApplication.getInstance(), endpoint, credentialProvider, conf);
+
+        image = new ArrayList<OssImgBean>();
+        video = new ArrayList<OssVideoBean>();
+        voice = new ArrayList<OssBean>();
+    }
+
+    public void uploadFiles(ArrayList<OssBean> files, Handler mHandler) {
+        uploadNum = 0;
+        uploadSize = 0;
+        image.clear();
+        video.clear();
+        voice.clear();
+        this.mHandler = mHandler;
+        for (OssBean file : files) {
+            if (!TextUtils.isEmpty(file.getPath())) {
+                uploadSize++;
+                if (file.getType() == 1) {
+                    Bitmap videoImage = getVideoThumbnail(file.getPath());
+                    videoFirstImage = bitmapToBase64(videoImage); // 视频缩略图
+                    gcBitmap(videoImage);
+                } else if (file.getType() == 2) {
+                    voiceTime = file.getTime();
+                }
+                uploadFile(file.getName(), file.getPath(), file.getType(), file.getTime(), file.getDirectPath(),file.getOrgCode());
+            }
+        }
+    }
+
+    /**
+     * @param fileName  文件名
+     * @param filePath  文件路径
+     * @param type      图片(0)  视频(1)  语音(2)
+     * @param time      语音时长
+     */
+    private void uploadFile(String fileName, String filePath, final int type,final String time,final String directPath, final String orgCode) {
+        //将文件上传阿里云的key重新定义
+        Calendar date = Calendar.getInstance();
+        long timestamp = date.getTime().getTime();
+        fileName = timestamp + fileName;
+
+        SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
+        String nowTime = df.format(date.getTime());
+
+        //存放在阿里云的位置
+        String uploadObject = (type == 0 ? "userImage" : "userVideo") + "/" + nowTime + "/" + fileName;
+        // 构造上传请求  objeck为上传的文件名称,filePath为本地文件路径
+        PutObjectRequest put;
+        if (type == 0) {
+            put = new PutObjectRequest(uploadBucket_image, uploadObject, filePath);
+        } else if (type == 1) {
+            put = new PutObjectRequest(uploadBucket_video, uploadObject, filePath);
+        } else {
+            put = new PutObjectRequest(uploadBucket_video, uploadObject, filePath);
+        }
+
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                String uploadKey = request.getObjectKey(); // 获取传过去的key
+                String uploadBucket = request.getBucketName(); // 获取传到那个桶了
+                //获取访问路径
+                String fileUrl = oss.presignPublicObjectURL(uploadBucket, uploadKey);
+
+                OssBean bean1 = new OssBean();
+                bean1.setType(type);
+                bean1.setPath(uploadKey);
+                bean1.setName(uploadKey.split("/")[uploadKey.split("/").length - 1]);
+
+                if (type == 0) {
+                    OssImgBean bean2 = new OssImgBean();
+                    bean2.setFileType("img");
+                    bean2.setFilePath(fileUrl);
+                    bean2.setOrder_code(uploadNum);
+                    image.add(bean2);
+                } else if (type == 1) {
+                    OssVideoBean bean = new OssVideoBean();
+                    bean.setFilePath(fileUrl);
+                    bean.setFileType("video");
+                    bean.setThumbnailPath(videoFirstImage);
+                    video.add(bean);
+                } else if (type == 2) {
+                    bean1.setTime(time);
+                    voice.add(bean1);
+                }
+
+                uploadNum++;
+                //调用下面方法回到UI线程
+                if (uploadNum == uploadSize) {
+                    uploadNum = 0;
+                    OssWholeBean bean = new OssWholeBean();
+                    bean.setImage(image);
+                    bean.setVideo(video);
+                    bean.setVoice(voice);
+                    bean.setVideoFirstImage(videoFirstImage);
+                    bean.setVoiceTime(voiceTime);
+                    mHandler.sendMessage(createMsg(89, bean));
+                }
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                uploadNum++;
+                if (uploadNum == uploadSize) {
+                    uploadNum = 0;
+                    OssWholeBean bean = new OssWholeBean();
+                    bean.setImage(image);
+                    bean.setVideo(video);
+                    bean.setVoice(voice);
+                    bean.setVideoFirstImage(videoFirstImage);
+                    mHandler.sendMessage(createMsg(89, bean));
+                }
+
+                if (clientExcepion != null) {
+                    // 客户端异常，如网络异常等。
+                    clientExcepion.printStackTrace();
+                }
+                if (serviceException != null) {
+                    // 服务器端异常。
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
+                }
+            }
+        });
+    }
+
+    private Message createMsg(int what, Object obj) {
+        Message msgFile = new Message();
+        msgFile.what = what;
+        if (obj != null) {
+            msgFile.obj = obj;
+        }
+        return msgFile;
+    }
+
+    public static Bitmap getVideoThumbnail(String filePath) {
+        Bitmap resultBitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+      /* 根据文件路径获取缩略图 */
+            retriever.setDataSource(filePath);
+      /* 获取一帧图片 */
+            Bitmap bitmap = retriever.getFrameAtTime(-1);
+
+            //压缩视频图：按JPEG大小计算缩放比例，使结果约为32KB
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            float zoom = (float) Math.sqrt(32 * 1024F / baos.toByteArray().length);
+            Matrix matrix = new Matrix();
+            matrix.setScale(zoom, zoom);
+            resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            baos.reset();
+        } catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return resultBitmap;
+    }
+
+    // 回收bitmap
+    public static void gcBitmap(Bitmap b) {
+        if (b != null && !b.isRecycled()) {
+            b.recycle();
+            System.gc();
+        }
+    }
+
+    /**
+     * bitmap转base64
+     */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        String result = null;
+        ByteArrayOutputStream baos = null;
+        try {
+            if (bitmap != null) {
+                baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
+                baos.flush();
+                baos.close();
+                byte[] bitmapBytes = baos.toByteArray();
+                result = "data:image/jpg;base64," + Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (baos != null) {
+                    baos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    public static String imageFileToBase64(File imageFile) {
+        InputStream is = null;
+        byte[] data;
+        String result = null;
+        try {
+            is = new FileInputStream(imageFile);
+            data = new byte[is.available()];
+            int temp = is.read(data);
+            result = "data:image/jpg;base64," + Base64.encodeToString(data, 0, temp, Base64.NO_WRAP);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+}
