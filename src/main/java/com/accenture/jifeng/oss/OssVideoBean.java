@@ -1,0 +1,29 @@
+package com.accenture.jifeng.oss;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Function: 上传完成的视频
+ */
+public class OssVideoBean {
+    @Expose
+    private String fileType;
+
+    @Expose
+    private String filePath;
+
+    @Expose
+    private String thumbnailPath;//视频缩略图
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+}

@@ -1,0 +1,7 @@
+package com.accenture.jifeng.requestbean;
+
+/**
+ * 登录请求参数
+ */
+public class ParamsLogin {
+}
