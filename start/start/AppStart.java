@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class AppStart {
     private Page page;
     private int jsSeen;
     private String lastToast;
+    private String lastUrl;
 
     @Test
     public void start() throws Exception {
@@ -39,7 +41,6 @@ public class AppStart {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         page = new Page(Robolectric.buildActivity(launcher, launch).setup().get());
         say("app started: " + app.getClass().getName() + ", " + launcher.getName());
-        say("page opened: " + page.lastUrl());
         settle(500);
         page.loaded();
         say("page loaded");
@@ -64,8 +65,15 @@ public class AppStart {
             }
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                say("starts: " + started.toUri(0));
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                    say("starts: " + started.toUri(0));
+                }
             }
+            String url = page.lastUrl();
+            if (url != null && !url.equals(lastUrl)) {
+                say("page opened: " + url);
+            }
+            lastUrl = url;
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) {
                 say("toast: " + toast);
