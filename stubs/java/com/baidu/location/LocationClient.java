@@ -21,11 +21,13 @@ import java.util.Locale;
  */
 public class LocationClient implements LocationListener {
     private final Context context;
+    private final Geocoder geocoder;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
+        geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -49,8 +51,7 @@ public class LocationClient implements LocationListener {
         Address address = null;
         if (option.needAddress && Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     address = found.get(0);
                 }

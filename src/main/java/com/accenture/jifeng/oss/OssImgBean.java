@@ -15,6 +15,9 @@ public class OssImgBean {
     @Expose
     private int order_code;
 
+    @Expose
+    private String orgCode;
+
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
@@ -25,5 +28,9 @@ public class OssImgBean {
 
     public void setOrder_code(int order_code) {
         this.order_code = order_code;
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.orgCode = orgCode;
     }
 }

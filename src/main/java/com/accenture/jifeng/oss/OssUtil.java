@@ -133,12 +133,14 @@ public class OssUtil{
                     bean2.setFileType("img");
                     bean2.setFilePath(fileUrl);
                     bean2.setOrder_code(uploadNum);
+                    bean2.setOrgCode(orgCode);
                     image.add(bean2);
                 } else if (type == 1) {
                     OssVideoBean bean = new OssVideoBean();
                     bean.setFilePath(fileUrl);
                     bean.setFileType("video");
                     bean.setThumbnailPath(videoFirstImage);
+                    bean.setOrgCode(orgCode);
                     video.add(bean);
                 } else if (type == 2) {
                     bean1.setTime(time);

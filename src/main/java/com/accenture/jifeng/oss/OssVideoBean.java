@@ -15,6 +15,9 @@ public class OssVideoBean {
     @Expose
     private String thumbnailPath;//视频缩略图
 
+    @Expose
+    private String orgCode;
+
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
@@ -25,5 +28,9 @@ public class OssVideoBean {
 
     public void setThumbnailPath(String thumbnailPath) {
         this.thumbnailPath = thumbnailPath;
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.orgCode = orgCode;
     }
 }

@@ -1,0 +1,102 @@
+package com.accenture.jifeng.activitys;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.baidu.location.LocationClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import start.Page;
+import stubserver.StubServer;
+
+/** Jobs 7 (uploadOSS) and 15 (location) through MainActivity, as the page drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class NetJobsTest {
+    private static final String HOME = "http://mobile-assets.example/";
+    private StubServer server;
+    private MainActivity activity;
+    private Page page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page = new Page(activity);
+        page.allow();
+        page.loaded();
+    }
+
+    @Test
+    public void uploadOssSendsLinksAndOrgCode() throws Exception {
+        page.navigate(HOME + "?loginSuccess={\"userCode\":\"u1\",\"orgCode\":\"o1\"}");
+        File img = new File(activity.getFilesDir(), "img.jpg");
+        Files.write(img.toPath(), "jpeg bytes".getBytes());
+        page.navigate(HOME + "?uploadOSS={\"allData\":[{\"type\":0,\"path\":[\"" + img + "\"]}]}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Page.await(20000, () -> page.lastJs() != null && page.lastJs().contains("uploadOSSData"));
+        Matcher m = Pattern.compile("\"filePath\":\"(http://kfarmimage\\.[^\"]+\\.jpg)\".*\"orgCode\":\"o1\"").matcher(page.lastJs());
+        assertTrue(page.lastJs(), m.find());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        byte[] served = new byte[64];
+        int n = new URL(m.group(1)).openStream().read(served);
+        assertEquals("jpeg bytes", new String(served, 0, n));
+    }
+
+    @Test
+    public void failedUploadEndsLoading() {
+        page.navigate(HOME + "?uploadOSS={\"allData\":[{\"type\":0,\"path\":[\"/no/such.jpg\"]}]}");
+        Page.await(20000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(page.lastJs());
+    }
+
+    @Test
+    public void locationSavedOnlyWithAccount() throws Exception {
+        Field f = LocationClient.class.getDeclaredField("geocoder");
+        f.setAccessible(true);
+        Address a = new Address(Locale.CHINA);
+        a.setAdminArea("浙江省");
+        a.setLocality("杭州市");
+        a.setSubLocality("西湖区");
+        a.setThoroughfare("文三路");
+        shadowOf((Geocoder) f.get(activity.mLocationClient)).setFromLocation(Collections.singletonList(a));
+        fix(1);
+        assertNull(page.lastJs());
+        page.navigate(HOME + "?loginSuccess={\"userCode\":\"u1\",\"orgCode\":\"o1\"}");
+        fix(40);
+        assertEquals("javascript:coordinate('coordinate','{\"account\":\"u1\",\"address\":\"浙江省杭州市西湖区文三路\","
+                + "\"city\":\"杭州市\",\"latitude\":\"30.25\",\"longitude\":\"120.5\"}')", page.lastJs());
+        Page.await(10000, () -> server.locations.containsKey("u1"));
+        assertEquals("30.25", server.locations.get("u1").get("latitude"));
+    }
+
+    private void fix(int second) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(30.25);
+        l.setLongitude(120.5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(second * 1_000_000_000L);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(l);
+        Page.idle();
+    }
+}
