@@ -6,6 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.accenture.jifeng.activitys.MainActivity;
+import com.baidu.location.LocationClient;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +66,31 @@ public class AppStart {
                 settle(Long.getLong("start.wait", 3000));
             }
         }
+        locate((MainActivity) page.activity());
+        settle(Long.getLong("start.wait", 3000));
+    }
+
+    /**
+     * The phone reports where it is, 30 s on, as the location client asks it to every 30 s; the
+     * geocoder (Robolectric's) names the place.
+     */
+    private void locate(MainActivity main) throws Exception {
+        Address place = new Address(Locale.CHINA);
+        place.setAdminArea("浙江省");
+        place.setLocality("杭州市");
+        place.setSubLocality("西湖区");
+        place.setThoroughfare("文三路");
+        Field geocoder = LocationClient.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(main.mLocationClient)).setFromLocation(Collections.singletonList(place));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        say("the phone is at 30.27, 120.13");
+        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     /** Runs the app for a while, answering permission requests and printing what it does. */

@@ -25,6 +25,10 @@ public class Page {
         this.activity = activity;
     }
 
+    public Activity activity() {
+        return activity;
+    }
+
     /** The user allows what the app asked for last, if not answered yet; returns whether there was such a request. */
     public boolean allow() {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
