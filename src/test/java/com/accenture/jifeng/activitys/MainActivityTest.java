@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -175,15 +174,5 @@ public class MainActivityTest {
         assertEquals(PAGE + "news.html?id=3", page.lastUrl());
         page.navigate(PAGE + "map.html?gotoLocation=1");
         assertEquals(PAGE + "news.html?id=3", page.lastUrl());
-    }
-
-    @Test
-    public void scanResultIsEscapedForThePage() {
-        launch();
-        page.navigate(PAGE + "?scan");
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(QRActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scanResult", "it's\\a\nb"));
-        assertEquals("javascript:scan ('scan','it\\'s\\\\a\\nb')", page.lastJs());
     }
 }

@@ -42,7 +42,7 @@ public class QRActivityTest {
         Arrays.fill(frame, (byte) 255);
         shadowOf(camera).invokePreviewCallback(frame);
         assertFalse(qr.isFinishing());
-        BitMatrix code = new QRCodeWriter().encode("it's ok", BarcodeFormat.QR_CODE, 300, 300);
+        BitMatrix code = new QRCodeWriter().encode("it's\\ok\nnow", BarcodeFormat.QR_CODE, 300, 300);
         for (int y = 0; y < 300; y++) {
             for (int x = 0; x < 300; x++) {
                 frame[(y + 90) * 640 + x + 170] = code.get(x, y) ? 0 : (byte) 255;
@@ -52,6 +52,6 @@ public class QRActivityTest {
         assertTrue(shadowOf(camera).isReleased());
 
         shadowOf(main).receiveResult(intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        assertEquals("javascript:scan ('scan','it\\'s ok')", page.lastJs());
+        assertEquals("javascript:scan ('scan','it\\'s\\\\ok\\nnow')", page.lastJs());
     }
 }
