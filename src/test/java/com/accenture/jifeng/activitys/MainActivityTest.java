@@ -3,15 +3,20 @@ package com.accenture.jifeng.activitys;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 
+import com.accenture.jifeng.R;
 import com.accenture.jifeng.common.Constant;
 import com.accenture.jifeng.views.audio.MediaManger;
 
@@ -40,7 +45,8 @@ public class MainActivityTest {
     private Page page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        StubServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
@@ -174,5 +180,22 @@ public class MainActivityTest {
         assertEquals(PAGE + "news.html?id=3", page.lastUrl());
         page.navigate(PAGE + "map.html?gotoLocation=1");
         assertEquals(PAGE + "news.html?id=3", page.lastUrl());
+    }
+
+    @Test
+    public void payWithAlipayAppGoesThroughPayWebViewAndPayTask() {
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "Pay";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        launch();
+        page.navigate(PAGE + "order?goToPay=1");
+        android.webkit.WebView pay = page.system(R.id.paywebview);
+        assertEquals(PAGE + "order?goToPay=1", shadowOf(pay).getLastLoadedUrl());
+        assertNull(started());
+        assertTrue(shadowOf(pay).getWebViewClient().shouldOverrideUrlLoading(pay, "https://mclient.alipay.com/cashier/mobilepay.htm"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
