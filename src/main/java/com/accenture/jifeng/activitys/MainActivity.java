@@ -159,11 +159,15 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
                     OssWholeBean wholeBean = (OssWholeBean) msg.obj;
                     List<OssImgBean> image = wholeBean.getImage();
                     List<OssVideoBean> video = wholeBean.getVideo();
+                    List<OssBean> voice = wholeBean.getVoice();
                     if (image != null && image.size() != 0) {
                         uploadOssJs = "javascript:uploadOSSData ('uploadOSSData'," + "'{\"topicFiles\":" + GsonUtils.buildJson(image) + "}')";
                         webView.evaluateJavascript(uploadOssJs, null);
                     } else if (video != null && video.size() != 0) {
                         uploadOssJs = "javascript:uploadOSSData ('uploadOSSData'," + "'{\"topicFiles\":" + GsonUtils.buildJson(video) + "}')";
+                        webView.evaluateJavascript(uploadOssJs, null);
+                    } else if (voice != null && voice.size() != 0) {
+                        uploadOssJs = "javascript:uploadOSSData ('uploadOSSData'," + "'{\"topicFiles\":" + GsonUtils.buildJson(voice) + "}')";
                         webView.evaluateJavascript(uploadOssJs, null);
                     }
                     break;

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Function:
@@ -98,7 +99,7 @@ public class OssUtil{
         //将文件上传阿里云的key重新定义
         Calendar date = Calendar.getInstance();
         long timestamp = date.getTime().getTime();
-        fileName = timestamp + fileName;
+        fileName = timestamp + "_" + UUID.randomUUID() + fileName;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
         String nowTime = df.format(date.getTime());

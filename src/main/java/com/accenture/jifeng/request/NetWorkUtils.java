@@ -50,8 +50,9 @@ public class NetWorkUtils extends BaseParams {
         if (!WebUtils.isConnected()) {
             mHandler.sendEmptyMessage(MessageCode.NetWorkMessageCode.NETWORKCODE_CONNECT_ERROR);
         } else {
-            // Clears the shared static parameter maps before they are posted.
+            // Clears the shared static parameter maps, then puts the login parameters as data.
             instance();
+            setParams("login", GsonUtils.buildJson(loginParams));
             /**
              * post请求
              */

@@ -14,15 +14,19 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 
 import com.accenture.jifeng.R;
 import com.accenture.jifeng.common.Constant;
 import com.accenture.jifeng.views.audio.MediaManger;
+import com.accenture.jifeng.views.wechat_camera.FileUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import start.JsLog;
@@ -54,6 +59,10 @@ public class MainActivityTest {
         Page.devices();
         // as a new process would have it: each test has its own external storage
         Constant.local_path = Environment.getExternalStorageDirectory() + "/sanitationCloud";
+        // so do FileProvider's roots, which it keeps for the process
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private void launch() {
@@ -171,6 +180,20 @@ public class MainActivityTest {
         assertEquals("video/mp4", view[0].getType());
         assertEquals("content://com.accenture.jifeng.fileprovider/sanitationCloud/clip.mp4", view[0].getDataString());
         assertTrue((view[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void recordedVideoIsViewedThroughFileProviderFromEitherCache() throws Exception {
+        launch();
+        for (String state : new String[]{Environment.MEDIA_MOUNTED, Environment.MEDIA_UNMOUNTED}) {
+            ShadowEnvironment.setExternalStorageState(state);
+            File video = new File(FileUtils.getVideoDir());
+            Files.write(video.toPath(), new byte[]{7});
+            page.navigate(PAGE + "?palyVideo=" + video);
+            Intent view = started();
+            assertTrue(view.getDataString(), view.getDataString().startsWith("content://com.accenture.jifeng.fileprovider/"));
+            assertArrayEquals(new byte[]{7}, new byte[]{(byte) app.getContentResolver().openInputStream(view.getData()).read()});
+        }
     }
 
     @Test

@@ -21,8 +21,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,6 +36,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetJobsTest {
     private static final String HOME = "http://mobile-assets.example/";
+    private static final Set<String> ALL = new HashSet<>(Arrays.asList("bytes 0", "bytes 1", "bytes 2", "bytes 3"));
     private StubServer server;
     private MainActivity activity;
     private Page page;
@@ -47,19 +51,39 @@ public class NetJobsTest {
     }
 
     @Test
-    public void uploadOssSendsLinksAndOrgCode() throws Exception {
+    public void uploadOssSendsEachFilesLinkAndOrgCode() throws Exception {
         page.navigate(HOME + "?loginSuccess={\"userCode\":\"u1\",\"orgCode\":\"o1\"}");
-        File img = new File(activity.getFilesDir(), "img.jpg");
-        Files.write(img.toPath(), "jpeg bytes".getBytes());
-        page.navigate(HOME + "?uploadOSS={\"allData\":[{\"type\":0,\"path\":[\"" + img + "\"]}]}");
+        assertEquals(ALL, upload(0, "jpg", "\"filePath\":\"(http://kfarmimage\\.[^\"]+\\.jpg)\"[^}]*\"orgCode\":\"o1\"", ""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void uploadOssSendsEachVoiceKey() throws Exception {
+        assertEquals(ALL, upload(2, "aac", "\"path\":\"(userVideo/[^\"]+\\.aac)\"", "http://kfarmvideo.oss-cn-hangzhou.aliyuncs.com/"));
+    }
+
+    /** Uploads four files of the type at once; returns what each link in the answer serves. */
+    private Set<String> upload(int type, String ext, String link, String host) throws Exception {
+        String paths = "";
+        for (int i = 0; i < ALL.size(); i++) {
+            File f = new File(activity.getFilesDir(), i + "." + ext);
+            Files.write(f.toPath(), ("bytes " + i).getBytes());
+            paths += (i == 0 ? "\"" : ",\"") + f + "\"";
+        }
+        page.navigate(HOME + "?uploadOSS={\"allData\":[{\"type\":" + type + ",\"path\":[" + paths + "]}]}");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Page.await(20000, () -> page.lastJs() != null && page.lastJs().contains("uploadOSSData"));
-        Matcher m = Pattern.compile("\"filePath\":\"(http://kfarmimage\\.[^\"]+\\.jpg)\".*\"orgCode\":\"o1\"").matcher(page.lastJs());
-        assertTrue(page.lastJs(), m.find());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Set<String> served = new HashSet<>();
+        for (Matcher m = Pattern.compile(link).matcher(page.lastJs()); m.find(); ) {
+            served.add(served(host + m.group(1)));
+        }
+        return served;
+    }
+
+    private static String served(String url) throws Exception {
         byte[] served = new byte[64];
-        int n = new URL(m.group(1)).openStream().read(served);
-        assertEquals("jpeg bytes", new String(served, 0, n));
+        int n = new URL(url).openStream().read(served);
+        return new String(served, 0, n);
     }
 
     @Test

@@ -81,10 +81,12 @@ public class NetWorkUtilsTest {
     @Test
     public void login() throws Exception {
         NetWorkUtils.login(new ParamsLogin(), handler);
-        assertEquals("login data is required", answer(NETWORKCODE_LOGIN_FAILURE));
+        assertEquals(0, ((BaseResultBean) answer(NETWORKCODE_LOGIN_SUCCESS)).getCode());
         HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         api.createContext("/", ex -> {
-            byte[] body = "{\"code\":0,\"data\":{}}".getBytes();
+            byte[] posted = new byte[64];
+            int n = ex.getRequestBody().read(posted);
+            byte[] body = ("{\"code\":-1,\"message\":\"" + new String(posted, 0, n) + "\"}").getBytes();
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -93,7 +95,7 @@ public class NetWorkUtilsTest {
         try {
             proxyPort(api.getAddress().getPort());
             NetWorkUtils.login(new ParamsLogin(), handler);
-            assertEquals(0, ((BaseResultBean) answer(NETWORKCODE_LOGIN_SUCCESS)).getCode());
+            assertEquals("data=%7B%7D", answer(NETWORKCODE_LOGIN_FAILURE));
             api.stop(0);
             proxyPort(api.getAddress().getPort());
             NetWorkUtils.login(new ParamsLogin(), handler);
