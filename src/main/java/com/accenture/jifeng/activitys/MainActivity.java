@@ -263,7 +263,8 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String request) {
 
-                Uri uri = Uri.parse(request);
+                // 不带 "//" 的链接（如 tel:10086）是不透明 URI，取不到查询参数，按带 "//" 的形式解析
+                Uri uri = Uri.parse(request.replaceFirst("^(\\w+):(?!//)", "$1://"));
                 Log.e("ssss", "shouldOverrideUrlLoading: " + request);
                 if (uri.getQueryParameterNames().contains("loginSuccess")) {
                     String loginInfo = uri.getQueryParameter("loginSuccess");
@@ -342,13 +343,13 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
                         showImgSelect();
                     }
                 } else if (request.startsWith("sms")) {
-                    String[] data = request.split("//");
+                    String[] data = request.split(":(//)?", 2);
                     Uri smsToUri = Uri.parse("smsto:" + data[1]);
                     Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
                     startActivity(intent);
 
                 } else if (request.startsWith("tel")) {
-                    String[] data = request.split("//");
+                    String[] data = request.split(":(//)?", 2);
                     Uri smsToUri = Uri.parse("tel:" + data[1]);
                     Intent intent = new Intent(Intent.ACTION_DIAL, smsToUri);
                     startActivity(intent);
@@ -513,6 +514,7 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
                         mediaPlayer.setDataSource(path);
                         mediaPlayer.prepare();
                         voiceTime = (mediaPlayer.getDuration() / 1000) + "";
+                        mediaPlayer.release();
                     } catch (IOException e) {
                         e.printStackTrace();
                         voiceTime = time;
@@ -653,11 +655,10 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
                 initBDLocation();
                 break;
             case PERMISSION_DOWNLOADVIDEO:
-                showLoading();
-                NetWorkUtils.downloadVedio(videoUrl, handler);
+                playVideo();
                 break;
             case PERMISSION_DOWNLOADVOICE:
-                NetWorkUtils.downloadVoice(voiceUrl, handler);
+                playVoice();
                 break;
         }
     }
@@ -938,6 +939,9 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
     protected void onDestroy() {
         super.onDestroy();
         MediaManger.release();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         loaded = false;
     }
 

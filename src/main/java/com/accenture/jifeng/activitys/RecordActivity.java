@@ -46,6 +46,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
      * -20.
      */
     private int maxWidth;
+    /** The ticker of the current recording; an older one still asleep stops without ticking. */
+    private volatile Thread ticker;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,8 +82,9 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
                 setProgressStatus(View.VISIBLE);
                 rippleLayout.startRippleAnimation();
                 // Each start launches a new ticker thread that posts one progress tick per second
-                // while the button reports recording.
-                new Thread(audioProgressRunnable).start();
+                // while the button reports recording and no newer start has replaced it.
+                ticker = new Thread(audioProgressRunnable);
+                ticker.start();
             }
 
             @Override
@@ -239,11 +242,13 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void run() {
             // The message is sent after the sleep, so the first tick arrives one second after
-            // start. The loop ends only once isRecording() turns false.
-            while (bt_recorder.isRecording()) {
+            // start. The loop ends once isRecording() turns false or a newer ticker replaces this one.
+            while (bt_recorder.isRecording() && ticker == Thread.currentThread()) {
                 try {
                     Thread.sleep(1000);
-                    mHandler.sendEmptyMessage(MSG_AUDIO_UPDATE_PROGRESS);
+                    if (ticker == Thread.currentThread()) {
+                        mHandler.sendEmptyMessage(MSG_AUDIO_UPDATE_PROGRESS);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -96,6 +96,8 @@ public class OssUtil{
      * @param time      语音时长
      */
     private void uploadFile(String fileName, String filePath, final int type,final String time,final String directPath, final String orgCode) {
+        // 此刻的视频缩略图属于本文件，回调时字段可能已换成后一个视频的
+        final String thumbnail = videoFirstImage;
         //将文件上传阿里云的key重新定义
         Calendar date = Calendar.getInstance();
         long timestamp = date.getTime().getTime();
@@ -129,50 +131,57 @@ public class OssUtil{
                 bean1.setPath(uploadKey);
                 bean1.setName(uploadKey.split("/")[uploadKey.split("/").length - 1]);
 
-                if (type == 0) {
-                    OssImgBean bean2 = new OssImgBean();
-                    bean2.setFileType("img");
-                    bean2.setFilePath(fileUrl);
-                    bean2.setOrder_code(uploadNum);
-                    bean2.setOrgCode(orgCode);
-                    image.add(bean2);
-                } else if (type == 1) {
-                    OssVideoBean bean = new OssVideoBean();
-                    bean.setFilePath(fileUrl);
-                    bean.setFileType("video");
-                    bean.setThumbnailPath(videoFirstImage);
-                    bean.setOrgCode(orgCode);
-                    video.add(bean);
-                } else if (type == 2) {
-                    bean1.setTime(time);
-                    voice.add(bean1);
-                }
+                // 回调在多个线程上并发，计数和列表只在同步块内改
+                synchronized (OssUtil.this) {
+                    if (type == 0) {
+                        OssImgBean bean2 = new OssImgBean();
+                        bean2.setFileType("img");
+                        bean2.setFilePath(fileUrl);
+                        bean2.setOrder_code(uploadNum);
+                        bean2.setOrgCode(orgCode);
+                        image.add(bean2);
+                    } else if (type == 1) {
+                        OssVideoBean bean = new OssVideoBean();
+                        bean.setFilePath(fileUrl);
+                        bean.setFileType("video");
+                        bean.setThumbnailPath(thumbnail);
+                        bean.setOrgCode(orgCode);
+                        video.add(bean);
+                    } else if (type == 2) {
+                        bean1.setTime(time);
+                        voice.add(bean1);
+                    }
 
-                uploadNum++;
-                //调用下面方法回到UI线程
-                if (uploadNum == uploadSize) {
-                    uploadNum = 0;
-                    OssWholeBean bean = new OssWholeBean();
-                    bean.setImage(image);
-                    bean.setVideo(video);
-                    bean.setVoice(voice);
-                    bean.setVideoFirstImage(videoFirstImage);
-                    bean.setVoiceTime(voiceTime);
-                    mHandler.sendMessage(createMsg(89, bean));
+                    uploadNum++;
+                    //调用下面方法回到UI线程
+                    if (uploadNum == uploadSize) {
+                        uploadNum = 0;
+                        OssWholeBean bean = new OssWholeBean();
+                        bean.setImage(image);
+                        bean.setVideo(video);
+                        bean.setVoice(voice);
+                        bean.setVideoFirstImage(videoFirstImage);
+                        bean.setVoiceTime(voiceTime);
+                        mHandler.sendMessage(createMsg(89, bean));
+                    }
                 }
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                uploadNum++;
-                if (uploadNum == uploadSize) {
-                    uploadNum = 0;
-                    OssWholeBean bean = new OssWholeBean();
-                    bean.setImage(image);
-                    bean.setVideo(video);
-                    bean.setVoice(voice);
-                    bean.setVideoFirstImage(videoFirstImage);
-                    mHandler.sendMessage(createMsg(89, bean));
+                mHandler.sendMessage(createMsg(8, "文件上传失败：" + (clientExcepion != null ? clientExcepion : serviceException)));
+                synchronized (OssUtil.this) {
+                    uploadNum++;
+                    if (uploadNum == uploadSize) {
+                        uploadNum = 0;
+                        OssWholeBean bean = new OssWholeBean();
+                        bean.setImage(image);
+                        bean.setVideo(video);
+                        bean.setVoice(voice);
+                        bean.setVideoFirstImage(videoFirstImage);
+                        bean.setVoiceTime(voiceTime);
+                        mHandler.sendMessage(createMsg(89, bean));
+                    }
                 }
 
                 if (clientExcepion != null) {

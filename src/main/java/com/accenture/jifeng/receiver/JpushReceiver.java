@@ -32,7 +32,7 @@ public class JpushReceiver extends PushReceiver {
     private NotificationManager mNotificationManager;//通知管理器
 
     private NotificationManager manager = null;
-    private int notificationId = 0;
+    private static int notificationId = 0;
 
     /**
      * Handles JPush broadcasts: logs registration and notification arrival, turns custom messages

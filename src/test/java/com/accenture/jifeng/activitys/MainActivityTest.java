@@ -147,6 +147,10 @@ public class MainActivityTest {
         assertEquals("smsto:10010", sms.getDataString());
         page.navigate("tel://110");
         assertEquals("tel:110", started().getDataString());
+        page.navigate("tel:120");
+        assertEquals("tel:120", started().getDataString());
+        page.navigate("sms:10000");
+        assertEquals("smsto:10000", started().getDataString());
     }
 
     @Test

@@ -3,11 +3,15 @@ package com.accenture.jifeng.activitys;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.accenture.jifeng.oss.OssUtil;
+import com.accenture.jifeng.utils.GsonUtils;
 import com.baidu.location.LocationClient;
 
 import org.junit.Before;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -62,15 +68,28 @@ public class NetJobsTest {
         assertEquals(ALL, upload(2, "aac", "\"path\":\"(userVideo/[^\"]+\\.aac)\"", "http://kfarmvideo.oss-cn-hangzhou.aliyuncs.com/"));
     }
 
+    @Test
+    public void uploadOssSendsEachVideosOwnThumbnail() throws Exception {
+        String[] thumbnails = new String[ALL.size()];
+        for (int i = 0; i < thumbnails.length; i++) {
+            String path = new File(activity.getFilesDir(), i + ".mp4").getPath();
+            Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(60 * i, 0, 0));
+            ShadowMediaMetadataRetriever.addFrame(path, -1, frame);
+            thumbnails[i] = GsonUtils.buildJson(OssUtil.bitmapToBase64(OssUtil.getVideoThumbnail(path)));
+        }
+        send(1, "mp4");
+        Page.await(20000, () -> page.lastJs() != null && page.lastJs().contains("uploadOSSData"));
+        Matcher m = Pattern.compile("\"filePath\":\"([^\"]+)\",\"thumbnailPath\":(\"[^\"]+\")").matcher(page.lastJs());
+        for (int found = 0; found < thumbnails.length; found++) {
+            assertTrue(m.find());
+            assertEquals(thumbnails[served(m.group(1)).charAt(6) - '0'], m.group(2));
+        }
+    }
+
     /** Uploads four files of the type at once; returns what each link in the answer serves. */
     private Set<String> upload(int type, String ext, String link, String host) throws Exception {
-        String paths = "";
-        for (int i = 0; i < ALL.size(); i++) {
-            File f = new File(activity.getFilesDir(), i + "." + ext);
-            Files.write(f.toPath(), ("bytes " + i).getBytes());
-            paths += (i == 0 ? "\"" : ",\"") + f + "\"";
-        }
-        page.navigate(HOME + "?uploadOSS={\"allData\":[{\"type\":" + type + ",\"path\":[" + paths + "]}]}");
+        send(type, ext);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Page.await(20000, () -> page.lastJs() != null && page.lastJs().contains("uploadOSSData"));
         Set<String> served = new HashSet<>();
@@ -78,6 +97,17 @@ public class NetJobsTest {
             served.add(served(host + m.group(1)));
         }
         return served;
+    }
+
+    /** The page asks to upload four files of the type, "bytes 0" to "bytes 3", at once. */
+    private void send(int type, String ext) throws Exception {
+        String paths = "";
+        for (int i = 0; i < ALL.size(); i++) {
+            File f = new File(activity.getFilesDir(), i + "." + ext);
+            Files.write(f.toPath(), ("bytes " + i).getBytes());
+            paths += (i == 0 ? "\"" : ",\"") + f + "\"";
+        }
+        page.navigate(HOME + "?uploadOSS={\"allData\":[{\"type\":" + type + ",\"path\":[" + paths + "]}]}");
     }
 
     private static String served(String url) throws Exception {
@@ -92,6 +122,7 @@ public class NetJobsTest {
         Page.await(20000, () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(page.lastJs());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("文件上传失败："));
     }
 
     @Test

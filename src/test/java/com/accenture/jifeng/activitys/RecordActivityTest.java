@@ -72,6 +72,22 @@ public class RecordActivityTest {
     }
 
     @Test
+    public void recordingStartedAgainWithinASecondTicksOncePerSecond() throws Exception {
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        View button = record.findViewById(R.id.bt_recorder);
+        ProgressBar progress = (ProgressBar) record.findViewById(R.id.progressBar);
+        touch(button, ACTION_DOWN, 0, 1);
+        Thread.sleep(300);// the first ticker is asleep
+        touch(button, ACTION_MOVE, 300, -50);// slid away
+        touch(button, ACTION_UP, 400, -50);
+        touch(button, ACTION_DOWN, 500, 1);
+        Page.await(3000, () -> progress.getProgress() == 1);
+        Thread.sleep(500);
+        Page.idle();
+        assertEquals(1, progress.getProgress());
+    }
+
+    @Test
     public void givenUpAndDeletedClipsAreNotKept() {
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
         AudioRecorderButton button = (AudioRecorderButton) record.findViewById(R.id.bt_recorder);

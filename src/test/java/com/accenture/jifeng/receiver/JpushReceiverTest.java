@@ -57,6 +57,11 @@ public class JpushReceiverTest {
                 String.valueOf(all.get(1).extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(R.raw.push_sound, 2131230720);
         assertEquals(Notification.FLAG_AUTO_CANCEL, all.get(0).flags);
+        // Android makes a new receiver for each broadcast; each message still keeps its own notification.
+        for (String message : new String[]{"第三条", "第四条"}) {
+            new JpushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        }
+        assertEquals(4, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test

@@ -28,10 +28,10 @@ public class PhotoViewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Extras are read before super.onCreate; "index" falls back to 1, the second image, when
+        // Extras are read before super.onCreate; "index" falls back to 0, the first image, when
         // absent.
         imgs=getIntent().getStringArrayListExtra("imgs");
-        int index=getIntent().getIntExtra("index",1);
+        int index=getIntent().getIntExtra("index",0);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_photo);
