@@ -43,6 +43,7 @@ import com.accenture.jifeng.oss.OssImgBean;
 import com.accenture.jifeng.oss.OssUtil;
 import com.accenture.jifeng.oss.OssVideoBean;
 import com.accenture.jifeng.oss.OssWholeBean;
+import com.accenture.jifeng.request.MessageCode;
 import com.accenture.jifeng.request.NetWorkUtils;
 import com.accenture.jifeng.requestbean.ParamsAppSave;
 import com.accenture.jifeng.utils.GsonUtils;
@@ -134,27 +135,27 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
             String uploadOssJs;
             switch (msg.what) {
                 // 语音下载完成
-                case 5:
+                case MessageCode.NetWorkMessageCode.NETWORKCODE_DOWNLOADVOICE_SUCCESS:
                     dismissLoading();
                     String voicePath = (String) msg.obj;
                     playLocalVoice(voicePath);
                     break;
 
-                case 6:
-                case 8:
+                case MessageCode.NetWorkMessageCode.NETWORKCODE_DOWNLOADVOICE_FAILURE:
+                case MessageCode.NetWorkMessageCode.NETWORKCODE_DOWNLOADVEDIO_FAILURE:
                     dismissLoading();
                     toastMsg((String) msg.obj);
                     break;
 
                 // 视频下载完成
-                case 7:
+                case MessageCode.NetWorkMessageCode.NETWORKCODE_DOWNLOADVEDIO_SUCCESS:
                     dismissLoading();
                     String vedioPath = (String) msg.obj;
                     playLocalVideo(vedioPath);
                     break;
 
                 // OSS 上传完成
-                case 89:
+                case MessageCode.NetWorkMessageCode.NETWORKCODE_OSS_UPLOADER_SUCCESS:
                     dismissLoading();
                     OssWholeBean wholeBean = (OssWholeBean) msg.obj;
                     List<OssImgBean> image = wholeBean.getImage();

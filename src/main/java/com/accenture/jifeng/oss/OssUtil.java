@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.accenture.jifeng.BaseApplication;
+import com.accenture.jifeng.request.MessageCode;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -162,14 +163,15 @@ public class OssUtil{
                         bean.setVoice(voice);
                         bean.setVideoFirstImage(videoFirstImage);
                         bean.setVoiceTime(voiceTime);
-                        mHandler.sendMessage(createMsg(89, bean));
+                        mHandler.sendMessage(createMsg(MessageCode.NetWorkMessageCode.NETWORKCODE_OSS_UPLOADER_SUCCESS, bean));
                     }
                 }
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                mHandler.sendMessage(createMsg(8, "文件上传失败：" + (clientExcepion != null ? clientExcepion : serviceException)));
+                // 与下载失败同一个码，MainActivity 以 toast 显示
+                mHandler.sendMessage(createMsg(MessageCode.NetWorkMessageCode.NETWORKCODE_DOWNLOADVEDIO_FAILURE, "文件上传失败：" + (clientExcepion != null ? clientExcepion : serviceException)));
                 synchronized (OssUtil.this) {
                     uploadNum++;
                     if (uploadNum == uploadSize) {
@@ -180,7 +182,7 @@ public class OssUtil{
                         bean.setVoice(voice);
                         bean.setVideoFirstImage(videoFirstImage);
                         bean.setVoiceTime(voiceTime);
-                        mHandler.sendMessage(createMsg(89, bean));
+                        mHandler.sendMessage(createMsg(MessageCode.NetWorkMessageCode.NETWORKCODE_OSS_UPLOADER_SUCCESS, bean));
                     }
                 }
 

@@ -86,7 +86,7 @@ public class JpushReceiver extends PushReceiver {
         String pkgName = mContext.getApplicationContext().getPackageName();
 
         // Sound is an android.resource URI scoped to this app's own package.
-        Uri uri = Uri.parse("android.resource://" + pkgName + "/2131230720");
+        Uri uri = Uri.parse("android.resource://" + pkgName + "/" + R.raw.push_sound);
         // Pattern in milliseconds: no delay, then three 200 ms pulses with 100 ms pauses between
         // them, 800 ms in total.
         long[] vibrate = new long[]{0, 200, 100, 200, 100, 200};

@@ -189,7 +189,7 @@ public class CameraActivity extends KakaBaseActivity implements CameraContract.V
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_sure:
-                // Result -1 is RESULT_OK. A saved photo goes in "picture"; otherwise a video goes
+                // A saved photo goes in "picture"; otherwise a video goes
                 // in "video" with "videoduration"; with neither, the intent has no extras.
                 Intent intent = new Intent();
                 if (presenter.checkHasPicBitmap()) {
@@ -201,7 +201,7 @@ public class CameraActivity extends KakaBaseActivity implements CameraContract.V
                     intent.putExtra("video", presenter.getVideoPath());
                     intent.putExtra("videoduration", presenter.getVideoDuration());
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.fl_cancel:

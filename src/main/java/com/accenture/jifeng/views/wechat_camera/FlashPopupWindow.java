@@ -1,6 +1,7 @@
 package com.accenture.jifeng.views.wechat_camera;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +23,11 @@ public class FlashPopupWindow extends PopupWindow implements View.OnClickListene
         setContentView(view);
 
         // Focusable plus outside-touchable with a background lets outside taps and the back key
-        // dismiss it; ColorDrawable(0) is fully transparent.
+        // dismiss it.
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         view.findViewById(R.id.tv_off).setOnClickListener(this);
         view.findViewById(R.id.tv_on).setOnClickListener(this);
