@@ -75,7 +75,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -840,7 +839,6 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
                 JSONObject url = new JSONObject(ups);
                 JSONArray list = url.getJSONArray("allData");
                 ArrayList<OssBean> upBeans = new ArrayList<>();
-                Calendar.getInstance();
                 for (int i = 0; i < list.length(); i++) {
                     JSONArray paths = list.getJSONObject(i).getJSONArray("path");
                     int type = Integer.valueOf(list.getJSONObject(i).getString("type"));
@@ -966,8 +964,7 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        boolean componentNull = componentName != null;
-        return componentNull;
+        return componentName != null;
     }
 
     private class MyWebViewClient extends WebViewClient {

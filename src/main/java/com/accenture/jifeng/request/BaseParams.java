@@ -1,7 +1,5 @@
 package com.accenture.jifeng.request;
 
-import com.accenture.jifeng.utils.DateUtil;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,9 +23,6 @@ public abstract class BaseParams {
      * 公共的参数
      */
     protected static void setParams(String methodStr, String dataStr) {
-        String data = dataStr;
-        DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
-
-        postParameter.put("data", data);
+        postParameter.put("data", dataStr);
     }
 }

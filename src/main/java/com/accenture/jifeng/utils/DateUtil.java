@@ -285,11 +285,11 @@ public class DateUtil {
      */
     public static String[] getStartAndEndTime(String timeSelect) {
         Calendar mCalendar;
-        Long startTimeMillis;
+        long startTimeMillis;
         String[] timeInfo = new String[2];
         String startDate = "";
         String endDate = "";
-        Long endTimeMillis;
+        long endTimeMillis;
         // The calendar is reused for both ends. The end time is captured first, and in each case
         // the start is computed before setTimeInMillis moves the calendar.
         mCalendar = Calendar.getInstance();

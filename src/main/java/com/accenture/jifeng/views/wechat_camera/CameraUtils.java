@@ -15,11 +15,10 @@ public class CameraUtils {
      * 判断闪光灯是否可用
      */
     public static boolean isSupportFlash() {
-        boolean isSupportFlash;
+        boolean isSupportFlash = false;
         // Checks the system-wide FEATURE_CAMERA_FLASH, which reports the device, not the camera
         // currently open.
         FeatureInfo[] infos = BaseApplication.getInstance().getPackageManager().getSystemAvailableFeatures();
-        isSupportFlash = false;
         for (FeatureInfo fe : infos) {
             if (PackageManager.FEATURE_CAMERA_FLASH.equals(fe.name)) {
                 isSupportFlash = true;
