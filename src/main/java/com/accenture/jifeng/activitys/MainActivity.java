@@ -350,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements BDLocationListene
 
                 } else if (request.startsWith("tel")) {
                     String[] data = request.split(":(//)?", 2);
-                    Uri smsToUri = Uri.parse("tel:" + data[1]);
-                    Intent intent = new Intent(Intent.ACTION_DIAL, smsToUri);
+                    Uri telUri = Uri.parse("tel:" + data[1]);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, telUri);
                     startActivity(intent);
                 } else if (!uri.getQueryParameterNames().contains("gotoLocation")) {
                     if (request.contains("goToPay")) {

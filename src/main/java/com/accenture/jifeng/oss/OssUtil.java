@@ -127,43 +127,43 @@ public class OssUtil{
                 //获取访问路径
                 String fileUrl = oss.presignPublicObjectURL(uploadBucket, uploadKey);
 
-                OssBean bean1 = new OssBean();
-                bean1.setType(type);
-                bean1.setPath(uploadKey);
-                bean1.setName(uploadKey.split("/")[uploadKey.split("/").length - 1]);
+                OssBean voiceBean = new OssBean();
+                voiceBean.setType(type);
+                voiceBean.setPath(uploadKey);
+                voiceBean.setName(uploadKey.split("/")[uploadKey.split("/").length - 1]);
 
                 // 回调在多个线程上并发，计数和列表只在同步块内改
                 synchronized (OssUtil.this) {
                     if (type == 0) {
-                        OssImgBean bean2 = new OssImgBean();
-                        bean2.setFileType("img");
-                        bean2.setFilePath(fileUrl);
-                        bean2.setOrder_code(uploadNum);
-                        bean2.setOrgCode(orgCode);
-                        image.add(bean2);
+                        OssImgBean imgBean = new OssImgBean();
+                        imgBean.setFileType("img");
+                        imgBean.setFilePath(fileUrl);
+                        imgBean.setOrder_code(uploadNum);
+                        imgBean.setOrgCode(orgCode);
+                        image.add(imgBean);
                     } else if (type == 1) {
-                        OssVideoBean bean = new OssVideoBean();
-                        bean.setFilePath(fileUrl);
-                        bean.setFileType("video");
-                        bean.setThumbnailPath(thumbnail);
-                        bean.setOrgCode(orgCode);
-                        video.add(bean);
+                        OssVideoBean videoBean = new OssVideoBean();
+                        videoBean.setFilePath(fileUrl);
+                        videoBean.setFileType("video");
+                        videoBean.setThumbnailPath(thumbnail);
+                        videoBean.setOrgCode(orgCode);
+                        video.add(videoBean);
                     } else if (type == 2) {
-                        bean1.setTime(time);
-                        voice.add(bean1);
+                        voiceBean.setTime(time);
+                        voice.add(voiceBean);
                     }
 
                     uploadNum++;
                     //调用下面方法回到UI线程
                     if (uploadNum == uploadSize) {
                         uploadNum = 0;
-                        OssWholeBean bean = new OssWholeBean();
-                        bean.setImage(image);
-                        bean.setVideo(video);
-                        bean.setVoice(voice);
-                        bean.setVideoFirstImage(videoFirstImage);
-                        bean.setVoiceTime(voiceTime);
-                        mHandler.sendMessage(createMsg(MessageCode.NetWorkMessageCode.NETWORKCODE_OSS_UPLOADER_SUCCESS, bean));
+                        OssWholeBean wholeBean = new OssWholeBean();
+                        wholeBean.setImage(image);
+                        wholeBean.setVideo(video);
+                        wholeBean.setVoice(voice);
+                        wholeBean.setVideoFirstImage(videoFirstImage);
+                        wholeBean.setVoiceTime(voiceTime);
+                        mHandler.sendMessage(createMsg(MessageCode.NetWorkMessageCode.NETWORKCODE_OSS_UPLOADER_SUCCESS, wholeBean));
                     }
                 }
             }
@@ -176,13 +176,13 @@ public class OssUtil{
                     uploadNum++;
                     if (uploadNum == uploadSize) {
                         uploadNum = 0;
-                        OssWholeBean bean = new OssWholeBean();
-                        bean.setImage(image);
-                        bean.setVideo(video);
-                        bean.setVoice(voice);
-                        bean.setVideoFirstImage(videoFirstImage);
-                        bean.setVoiceTime(voiceTime);
-                        mHandler.sendMessage(createMsg(MessageCode.NetWorkMessageCode.NETWORKCODE_OSS_UPLOADER_SUCCESS, bean));
+                        OssWholeBean wholeBean = new OssWholeBean();
+                        wholeBean.setImage(image);
+                        wholeBean.setVideo(video);
+                        wholeBean.setVoice(voice);
+                        wholeBean.setVideoFirstImage(videoFirstImage);
+                        wholeBean.setVoiceTime(voiceTime);
+                        mHandler.sendMessage(createMsg(MessageCode.NetWorkMessageCode.NETWORKCODE_OSS_UPLOADER_SUCCESS, wholeBean));
                     }
                 }
 
@@ -202,12 +202,12 @@ public class OssUtil{
     }
 
     private Message createMsg(int what, Object obj) {
-        Message msgFile = new Message();
-        msgFile.what = what;
+        Message msg = new Message();
+        msg.what = what;
         if (obj != null) {
-            msgFile.obj = obj;
+            msg.obj = obj;
         }
-        return msgFile;
+        return msg;
     }
 
     public static Bitmap getVideoThumbnail(String filePath) {

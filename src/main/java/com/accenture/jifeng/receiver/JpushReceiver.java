@@ -67,9 +67,9 @@ public class JpushReceiver extends PushReceiver {
             // Tapping any notification removes every notification of this app, not only the tapped
             // one.
             mNotificationManager.cancelAll();
-            String str = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             // EXTRA_EXTRA is passed on as the raw JSON string and may be null.
-            intentActivity(context, str);
+            intentActivity(context, extras);
         }
     }
 
@@ -150,8 +150,8 @@ public class JpushReceiver extends PushReceiver {
      * Hands the extras to MainActivity first, then brings the app forward only when it is not
      * already in the foreground.
      */
-    private void intentActivity(Context context, String str) {
-        MainActivity.loadJpushJs(str);
+    private void intentActivity(Context context, String extras) {
+        MainActivity.loadJpushJs(extras);
         if (!isAppOnAtTopTask(context)) {
             if (MainActivity.getInstance() != null) {
                 ActivityManager activtyManager = (ActivityManager) BaseApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);

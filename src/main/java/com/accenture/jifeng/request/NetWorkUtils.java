@@ -130,9 +130,9 @@ public class NetWorkUtils extends BaseParams {
      * downloadVedio, any query string stays in the name.
      */
     public static void downloadVoice(String url, final Handler mHandler) {
-        File file1 = new File(Constant.local_path);
-        if (!file1.exists())
-            file1.mkdirs();
+        File dir = new File(Constant.local_path);
+        if (!dir.exists())
+            dir.mkdirs();
         String[] strarray = url.split("/");
         //文件名称规则
         String fileName = url.split("/")[strarray.length - 1];
@@ -150,9 +150,9 @@ public class NetWorkUtils extends BaseParams {
     }
 
     public static void downloadVedio(String url, final Handler mHandler) {
-        File file1 = new File(Constant.local_path);
-        if (!file1.exists())
-            file1.mkdirs();
+        File dir = new File(Constant.local_path);
+        if (!dir.exists())
+            dir.mkdirs();
         String[] strarray = url.split("/");
         //文件名称规则
         String fileName = url.split("/")[strarray.length - 1].split("[?]")[0];

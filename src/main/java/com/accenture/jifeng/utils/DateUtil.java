@@ -220,26 +220,26 @@ public class DateUtil {
     /**
      * 后台日期的形式  xxxx-xx-xx
      *
-     * @param Date1 xxxx-xx-xx type:yyyy-MM-dd
+     * @param dateStr xxxx-xx-xx type:yyyy-MM-dd
      * @param sdf   日期格式 例如 "yyyy-MM-dd"
      * @return long 时间戳，解析失败时为0
      */
-    public static long getTimeMillis1FromDate(String Date1, SimpleDateFormat sdf) {
+    public static long getTimeMillisFromDate(String dateStr, SimpleDateFormat sdf) {
         // Null or empty input gives the current time. A parse failure leaves the initial 0.
-        long time1 = 0;
+        long timeMillis = 0;
 
-        if (TextUtils.isEmpty(Date1)) {
-            /*如果Date1 没有，则默认设置当前的时间戳*/
-            time1 = System.currentTimeMillis();
+        if (TextUtils.isEmpty(dateStr)) {
+            /*如果dateStr 没有，则默认设置当前的时间戳*/
+            timeMillis = System.currentTimeMillis();
         } else {
             try {
-                time1 = sdf.parse(Date1).getTime();
+                timeMillis = sdf.parse(dateStr).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        return time1;
+        return timeMillis;
     }
 
     /**

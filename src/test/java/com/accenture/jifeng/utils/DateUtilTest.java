@@ -53,8 +53,8 @@ public class DateUtilTest {
         assertEquals("2017/03/05", DateUtil.getTimeStr("2017-03-05", day, new SimpleDateFormat("yyyy/MM/dd")));
         assertEquals("", DateUtil.getTimeStr("bad", day, day));
         assertEquals("", DateUtil.getTimeStr("", day, day));
-        assertEquals(0, DateUtil.getTimeMillis1FromDate("bad", day));
-        assertTrue(System.currentTimeMillis() - DateUtil.getTimeMillis1FromDate("", day) < 1000);
+        assertEquals(0, DateUtil.getTimeMillisFromDate("bad", day));
+        assertTrue(System.currentTimeMillis() - DateUtil.getTimeMillisFromDate("", day) < 1000);
         assertTrue(System.currentTimeMillis() - DateUtil.getDateFromStr("bad", day).getTime() < 1000);
     }
 }
